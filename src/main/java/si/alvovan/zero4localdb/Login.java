@@ -46,6 +46,7 @@ public class Login extends Activity
 						pd = ProgressDialog.show(activity, "Logging in...", "Trying to log in", true, false);
 						tmp_email = email.getText().toString();
 						tmp_pass = password.getText().toString();
+						new CheckLogin().execute(getString(R.string.service_url), tmp_email, tmp_pass);
 					}
 					else
 					{

@@ -33,6 +33,7 @@ public class SendSOSFragment extends DialogFragment
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				pd = ProgressDialog.show(getActivity(), "Sending SOS...", "Trying to send SOSt", true, false);
+				new SendSOS().execute(getString(R.string.service_url), getActivity().getSharedPreferences("LoginInfo", 0).getString("Username", ""), getResources().getStringArray(R.array.sos_array)[which]);
 			}
 		});
 		return builder.create();
@@ -54,7 +55,7 @@ public class SendSOSFragment extends DialogFragment
 		{
 			DialogFragment df = (DialogFragment) prev;
 			df.dismiss();
-			Toast.makeText(activity,"SOS successfully called!",Toast.LENGTH_LONG).show();
 		}
+		Toast.makeText(activity,"SOS successfully called!",Toast.LENGTH_LONG).show();
 	}
 }

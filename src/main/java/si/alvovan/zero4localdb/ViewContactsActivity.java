@@ -117,7 +117,7 @@ public class ViewContactsActivity extends Activity {
 					}
 					Calendar cal = Calendar.getInstance();
 					String filenameAddition = cal.get(Calendar.DAY_OF_MONTH)+"_"+
-						cal.get(Calendar.MONTH)+"_"+
+						(cal.get(Calendar.MONTH)+1)+"_"+
 						cal.get(Calendar.YEAR)+"-"+
 						cal.get(Calendar.HOUR_OF_DAY)+"_"+
 						cal.get(Calendar.MINUTE)+"_"+
