@@ -32,6 +32,8 @@ public class AddContactFragment extends DialogFragment
 	{
 		activity=getActivity();
 		app=(Zero4Application)activity.getApplication();
+		if (mBuilder == null)
+			mBuilder = new AlertDialog.Builder(activity);
 		return super.onCreateDialog(savedInstanceState);
 	}
 	@Override

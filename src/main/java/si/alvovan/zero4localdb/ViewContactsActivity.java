@@ -168,9 +168,11 @@ public class ViewContactsActivity extends Activity {
 					}
 					catch (IOException ioe){
 						Log.w("FileUtils","Error writing " + file, ioe);
+						Toast.makeText(ViewContactsActivity.this,"Contacts could not be saved to your external storage.",Toast.LENGTH_LONG).show();
 					}
 					catch (Exception ex){
 						Log.w("FileUtils", "Failed to save file", ex);
+						Toast.makeText(ViewContactsActivity.this,"Contacts could not be saved to your external storage.",Toast.LENGTH_LONG).show();
 					}
 					finally{
 						try

@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -141,12 +142,15 @@ public class Zero4Test
 	@Test
 	public void addedContactsShowInTheList()
 	{
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = controller.get();
 		String[][] contacts = { { "Ana", "Novak", "Zero4", "041 111 111", "ana@example.com", "first" }, { "Bor", "Kranjc", "Alvo", "041 222 222", "bor@example.com", "second" } };
 		for (String[] contact : contacts)
 		{
 			main.findViewById(R.id.btnAddContact).performClick();
 			shadowOf(getMainLooper()).idle();
+			if (contact == contacts[1])
+				main = controller.recreate().get(); // the screen turns while the dialog is open
 			Dialog dialog = ShadowDialog.getLatestDialog();
 			for (int i = 0; i < CONTACT_FIELDS.length; i++)
 				((EditText) dialog.findViewById(CONTACT_FIELDS[i])).setText(contact[i]);
