@@ -6,7 +6,7 @@ public class AddContact extends AsyncTask<String, String, Boolean>
 {
 	
 	@Override
-	protected Boolean doInBackground(String... p1) {
+	protected Boolean doInBackground(String... params) {
 		return null;
 	}
 	final String SOAP_ACTION="http://soap.example/AddContactToAccount";

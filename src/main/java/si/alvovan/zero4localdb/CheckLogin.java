@@ -9,11 +9,11 @@ public class CheckLogin extends AsyncTask<String, String, Zero4helper.UserLogin>
 {
 	final String METHOD_NAME= "Login";
 	@Override
-	protected Zero4helper.UserLogin doInBackground(String... p1)
+	protected Zero4helper.UserLogin doInBackground(String... params)
 	{
 		try
 		{
-			Map<String, String> answer = Zero4helper.callService(p1[0], METHOD_NAME, "Email", p1[1], "Password", p1[2]);
+			Map<String, String> answer = Zero4helper.callService(params[0], METHOD_NAME, "Email", params[1], "Password", params[2]);
 			Zero4helper.UserLogin login = new Zero4helper().new UserLogin();
 			login.GUID = answer.get("GUID");
 			login.LoginStatus = Boolean.parseBoolean(answer.get("LoginStatus"));

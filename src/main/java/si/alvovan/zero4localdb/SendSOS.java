@@ -7,11 +7,11 @@ public class SendSOS extends AsyncTask<String, String, Boolean>
 {
 	final String METHOD_NAME= "SendSOS";
 	@Override
-	protected Boolean doInBackground(String... p1)
+	protected Boolean doInBackground(String... params)
 	{
 		try
 		{
-			return Boolean.parseBoolean(Zero4helper.callService(p1[0], METHOD_NAME, "Username", p1[1], "SOS", p1[2]).get("SendSOSResult"));
+			return Boolean.parseBoolean(Zero4helper.callService(params[0], METHOD_NAME, "Username", params[1], "SOS", params[2]).get("SendSOSResult"));
 		}
 		catch (Exception e)
 		{
