@@ -41,9 +41,9 @@ public class OsebeAdapter extends BaseAdapter
 		TextView comment;
     }
 
-	public OsebeAdapter(ViewContactsActivity main, List<Zero4helper.Contact> email)
+	public OsebeAdapter(ViewContactsActivity main, List<Zero4helper.Contact> contacts)
 	{
-		osebe = email;
+		osebe = contacts;
 		context = main;
 		inflater = (LayoutInflater)context.
             getSystemService(Context.LAYOUT_INFLATER_SERVICE);
