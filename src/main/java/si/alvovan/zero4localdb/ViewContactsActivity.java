@@ -29,6 +29,7 @@ import mehdi.sakout.fancybuttons.FancyButton;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellStyle;
+import org.apache.poi.ss.usermodel.IndexedColors;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -71,10 +72,9 @@ public class ViewContactsActivity extends Activity {
 
 					Workbook wb = new HSSFWorkbook();
 					CellStyle cs = wb.createCellStyle(); 
-					cs.setFillForegroundColor((short) 50);
+					cs.setFillForegroundColor(IndexedColors.LIME.getIndex());
 					cs.setFillPattern(CellStyle.SOLID_FOREGROUND);
-					Sheet sheet1=null;
-					sheet1 = wb.createSheet("contacts");
+					Sheet sheet1 = wb.createSheet("contacts");
 					Row row=sheet1.createRow(0);
 					Cell c=row.createCell(0);
 					c.setCellValue("Name");
